@@ -1,0 +1,7 @@
+package com.belsara.wifibutler.tenjin.view.speedup;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class PhoneSpeedupEntry extends PhoneSpeedupActivity {
+}
