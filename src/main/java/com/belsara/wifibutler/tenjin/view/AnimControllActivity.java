@@ -110,7 +110,7 @@ public class AnimControllActivity extends NativeAndInterAdBaseActivity {
         // getIntent sets the flag for the current type, so that index is skipped.
         int guide_index = -1;
         for (int i = 0; i < 7; i++) {
-            boolean is_func_guide_show = (boolean) PrefsHelper2.get(AnimControllActivity.this, AppPrefKeys.prefix(AppPrefKeys.PrefKeys.ONLY_DAY) + "func_guide_index" + i, false);
+            boolean is_func_guide_show = (boolean) PrefsHelper2.get(AnimControllActivity.this, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "func_guide_index" + i, false);
             if (!is_func_guide_show) {
                 guide_index = i;
                 break;
@@ -202,7 +202,7 @@ public class AnimControllActivity extends NativeAndInterAdBaseActivity {
                 }
                 // Reveals ad_container, which initData filled with a native ad, and shows the
                 // interstitial preloaded there.
-                if (AdConfig.isAdEnabled()) {
+                if (AdConfig.isEnabled()) {
                     ad_container.setVisibility(View.VISIBLE);
                     if (type == 6) {
                         showInterstitial(AnimControllActivity.this, "YOUR_INTERSTITIAL_AD_ID", point_location);
@@ -228,7 +228,7 @@ public class AnimControllActivity extends NativeAndInterAdBaseActivity {
     protected void initData() {
         // Loads the native ad and preloads the interstitial while the animation runs, so both are
         // ready at onAnimationEnd.
-        if (AdConfig.isAdEnabled()) {
+        if (AdConfig.isEnabled()) {
             if (type == 6) {
                 loadNative(this, "YOUR_NATIVE_AD_ID", ad_container, R.layout.layout_feed_view_360);
                 preLoadAds(this, "YOUR_INTERSTITIAL_AD_ID", point_location);
@@ -249,7 +249,7 @@ public class AnimControllActivity extends NativeAndInterAdBaseActivity {
             if (bundle != null) {
                 type = bundle.getInt("type");
                 // Marks this feature's guide index as shown, so funcGuide offers a different one.
-                PrefsHelper2.put(AnimControllActivity.this, AppPrefKeys.prefix(AppPrefKeys.PrefKeys.ONLY_DAY) + "func_guide_index" + type, true);
+                PrefsHelper2.put(AnimControllActivity.this, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "func_guide_index" + type, true);
             }
         }
     }

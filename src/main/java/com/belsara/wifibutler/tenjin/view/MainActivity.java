@@ -23,10 +23,10 @@ import com.butler.model.utils.LogUtils;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.belsara.wifibutler.R;
-import com.belsara.wifibutler.app.AppConfig;
+import com.belsara.wifibutler.config.AppConfig;
 import com.belsara.wifibutler.app.ForegroundState;
-import com.belsara.wifibutler.config.AdConfig;
-import com.belsara.wifibutler.config.AppPrefKeys;
+import com.belsara.wifibutler.util.AdConfig;
+import com.belsara.wifibutler.util.AppPrefKeys;
 import com.belsara.wifibutler.config.UserSession;
 import com.belsara.wifibutler.report.AdEventReporter;
 import com.belsara.wifibutler.tenjin.view.base.IBaseActivity;
@@ -128,7 +128,7 @@ public class MainActivity extends IBaseActivity {
         int curType = -1;
         for (int i = 0; i < 7; i++) {
             boolean guide = (boolean) PrefsHelper2.get(this,
-                    AppPrefKeys.keyFor(AppPrefKeys.PrefKeys.ONLY_DAY) + "func_guide_index" + i, false);
+                    AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "func_guide_index" + i, false);
             if (!guide) {
                 curType = i;
                 break;
@@ -554,7 +554,7 @@ public class MainActivity extends IBaseActivity {
         LogUtils.d("MainAct:", "onResume");
 
         // Marks that the app was opened under today's day-scoped key.
-        PrefsHelper.put(MainActivity.this, AppPrefKeys.keyFor(AppPrefKeys.PrefKeys.ONLY_DAY) + "-open_app", true);
+        PrefsHelper.put(MainActivity.this, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "-open_app", true);
     }
 
     /**
@@ -678,9 +678,9 @@ public class MainActivity extends IBaseActivity {
                 } else if (bundle != null && bundle.getString("doaction", "").equals("freewifi_connect")) {
                     curAction = "freewifi_connect";
                     AppConfig.skipAd = false;
-                    // Selecting tab 1 first makes curFragment point at mFragmensts[1]. The check
-                    // after the delay then only runs if that fragment is a FreeConnectFragment.
-                    mTabLayout.getTabAt(1).select();
+                    // Selecting tab 0 first makes curFragment point at mFragmensts[0], the
+                    // FreeConnectFragment that the check after the delay looks for.
+                    mTabLayout.getTabAt(0).select();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -30,7 +30,7 @@ import com.belsara.wifibutler.tenjin.view.dialog.WechatCleanupUnlockDialog;
 import com.nete.gromoread.listener.RewardVideoAdListener;
 import com.nete.gromoread.reward.RewardVideoAdHelper;
 import com.power.commonview.prefs.PrefsHelper2;
-import com.power.commonview.util.DensityUtil;
+import com.power.commonview.utils.DensityUtil;
 
 import java.util.Random;
 
@@ -95,7 +95,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The guide animation shows only on the tile whose position equals this stored index.
         // onItemClick moves the index 0→1→2→3 as each matching tile is tapped. At 4 no tile shows
         // it.
-        int index = (int) PrefsHelper2.get(context, AppPrefKeys.getPrefix(AppPrefKeys.PrefKeys.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+        int index = (int) PrefsHelper2.get(context, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "homepage_sz_guide_index", 0);
         if (index == position)
             mHolder.lt_sz.setVisibility(View.VISIBLE);
         else
@@ -181,9 +181,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void onItemClick(int position) {
         if (position == 0) {
-            int index = (int) PrefsHelper2.get(context, AppPrefKeys.getPrefix(AppPrefKeys.PrefKeys.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+            int index = (int) PrefsHelper2.get(context, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "homepage_sz_guide_index", 0);
             if (index == 0)
-                PrefsHelper2.put(context, AppPrefKeys.getPrefix(AppPrefKeys.PrefKeys.ONLY_DAY).toString() + "homepage_sz_guide_index", index + 1);
+                PrefsHelper2.put(context, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "homepage_sz_guide_index", index + 1);
 
             Intent intent = new Intent(context, AnimControllActivity.class);
             Bundle mBundle = new Bundle();
@@ -195,9 +195,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 context.startActivity(intent);
             }
         } else if (position == 1) {
-            int index = (int) PrefsHelper2.get(context, AppPrefKeys.getPrefix(AppPrefKeys.PrefKeys.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+            int index = (int) PrefsHelper2.get(context, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "homepage_sz_guide_index", 0);
             if (index == 1)
-                PrefsHelper2.put(context, AppPrefKeys.getPrefix(AppPrefKeys.PrefKeys.ONLY_DAY).toString() + "homepage_sz_guide_index", index + 1);
+                PrefsHelper2.put(context, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "homepage_sz_guide_index", index + 1);
 
 
             Intent intent = new Intent(context, AnimControllActivity.class);
@@ -210,9 +210,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 context.startActivity(intent);
             }
         } else if (position == 2) {
-            int index = (int) PrefsHelper2.get(context, AppPrefKeys.getPrefix(AppPrefKeys.PrefKeys.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+            int index = (int) PrefsHelper2.get(context, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "homepage_sz_guide_index", 0);
             if (index == 2)
-                PrefsHelper2.put(context, AppPrefKeys.getPrefix(AppPrefKeys.PrefKeys.ONLY_DAY).toString() + "homepage_sz_guide_index", index + 1);
+                PrefsHelper2.put(context, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "homepage_sz_guide_index", index + 1);
 
 
             Intent intet = new Intent(context, AnimControllActivity.class);
@@ -229,9 +229,9 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A locked tile opens the reward-ad unlock flow instead. The guide index is not
             // advanced.
             if (isUnLocker()) {
-                int index = (int) PrefsHelper2.get(context, AppPrefKeys.getPrefix(AppPrefKeys.PrefKeys.ONLY_DAY).toString() + "homepage_sz_guide_index", 0);
+                int index = (int) PrefsHelper2.get(context, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "homepage_sz_guide_index", 0);
                 if (index == 3)
-                    PrefsHelper2.put(context, AppPrefKeys.getPrefix(AppPrefKeys.PrefKeys.ONLY_DAY).toString() + "homepage_sz_guide_index", index + 1);
+                    PrefsHelper2.put(context, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "homepage_sz_guide_index", index + 1);
 
                 Intent intent = new Intent(context, AnimControllActivity.class);
                 Bundle mBundle = new Bundle();
@@ -313,7 +313,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void setItemSpan(RecyclerView.ViewHolder holder, int position) {
         View rootView = holder.itemView;
         StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) rootView.getLayoutParams();
-        params.height = DensityUtil.dpToPx(context, 107.0);
+        params.height = DensityUtil.dp2px(context, 107.0);
         params.span = 1;
         rootView.setLayoutParams(params);
     }

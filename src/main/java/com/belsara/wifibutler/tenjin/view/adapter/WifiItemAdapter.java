@@ -28,7 +28,7 @@ import com.belsara.wifibutler.util.ToastUtil;
 import com.belsara.wifibutler.util.AdConfig;
 import com.belsara.wifibutler.wifi.WifiAdmin;
 import com.belsara.wifibutler.wifi.NetConnectManager;
-import com.belsara.wifibutler.wifi.util.ConnectedSsidHelper;
+import com.belsara.wifibutler.wifi.helper.ConnectedSsidHelper;
 import com.belsara.wifibutler.tenjin.view.MainActivity;
 import com.belsara.wifibutler.tenjin.view.dialog.AgainUnlcokDialog;
 import com.belsara.wifibutler.tenjin.view.dialog.FreewifiUnlockDialog;
@@ -37,7 +37,7 @@ import com.nete.gromoread.listener.GRewardVideoAdListener;
 import com.nete.gromoread.reward.GRewardVideoAdHelper;
 import com.power.commonview.prefs.PrefsHelper;
 import com.power.commonview.prefs.PrefsHelper2;
-import com.power.commonview.util.DensityUtil;
+import com.power.commonview.utils.DensityUtil;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -27,10 +27,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.butler.model.utils.LogUtils;
 import com.belsara.wifibutler.config.AppConfig;
-import com.belsara.wifibutler.utils.AdConfig;
-import com.belsara.wifibutler.utils.AppPrefKeys;
-import com.belsara.wifibutler.utils.CacheUtil;
-import com.belsara.wifibutler.utils.ToastUtil;
+import com.belsara.wifibutler.util.AdConfig;
+import com.belsara.wifibutler.util.AppPrefKeys;
+import com.belsara.wifibutler.util.CacheUtil;
+import com.belsara.wifibutler.util.ToastUtil;
 import com.belsara.wifibutler.wifi.helper.ConnectedSsidHelper;
 import com.belsara.wifibutler.tenjin.view.AnimControllActivity;
 import com.belsara.wifibutler.tenjin.view.AttackMonitorActivity;
@@ -46,7 +46,7 @@ import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.power.commonview.base.BaseFragment;
 import com.power.commonview.prefs.PrefsHelper;
 import com.power.commonview.utils.DensityUtil;
-import com.qq.e.R;
+import com.belsara.wifibutler.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,6 +122,7 @@ public class FreeConnectFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppConfig.isActive = true;
     }
 
     @Nullable
@@ -273,7 +274,7 @@ public class FreeConnectFragment extends BaseFragment {
                         // With ads enabled, the screen is started for result with request code 666
                         // from mainAct, so the result goes to MainActivity. Otherwise it is
                         // started with no result.
-                        if (AdConfig.isAdEnabled()) {
+                        if (AdConfig.isEnabled()) {
                             mainAct.startActivityForResult(new Intent(mainAct,
                                     NetTestActivity.class), 666);
                         } else {
@@ -301,7 +302,7 @@ public class FreeConnectFragment extends BaseFragment {
                             PrefsHelper.put(mainAct,
                                     AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", count);
                         }
-                        if (AdConfig.isAdEnabled()) {
+                        if (AdConfig.isEnabled()) {
                             mainAct.startActivityForResult(new Intent(mainAct,
                                     FreeNetSpeedupActivity.class), 666);
                         } else {
@@ -328,7 +329,7 @@ public class FreeConnectFragment extends BaseFragment {
                             PrefsHelper.put(mainAct,
                                     AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", count);
                         }
-                        if (AdConfig.isAdEnabled()) {
+                        if (AdConfig.isEnabled()) {
                             mainAct.startActivityForResult(new Intent(mainAct,
                                     AttackMonitorActivity.class), 666);
                         } else {
@@ -358,7 +359,7 @@ public class FreeConnectFragment extends BaseFragment {
                 // type 4 for this item; the other tool items pass 0, 1 and 2.
                 bundle.putInt("type", 4);
                 intent.putExtras(bundle);
-                if (AdConfig.isAdEnabled()) {
+                if (AdConfig.isEnabled()) {
                     mainAct.startActivityForResult(intent, 666);
                 } else {
                     mainAct.startActivity(intent);
@@ -380,7 +381,7 @@ public class FreeConnectFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 0);
                 intent.putExtras(bundle);
-                if (AdConfig.isAdEnabled()) {
+                if (AdConfig.isEnabled()) {
                     mainAct.startActivityForResult(intent, 666);
                 } else {
                     mainAct.startActivity(intent);
@@ -402,7 +403,7 @@ public class FreeConnectFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 1);
                 intent.putExtras(bundle);
-                if (AdConfig.isAdEnabled()) {
+                if (AdConfig.isEnabled()) {
                     mainAct.startActivityForResult(intent, 666);
                 } else {
                     mainAct.startActivity(intent);
@@ -424,7 +425,7 @@ public class FreeConnectFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 2);
                 intent.putExtras(bundle);
-                if (AdConfig.isAdEnabled()) {
+                if (AdConfig.isEnabled()) {
                     mainAct.startActivityForResult(intent, 666);
                 } else {
                     mainAct.startActivity(intent);
@@ -575,7 +576,7 @@ public class FreeConnectFragment extends BaseFragment {
                     // Each row gets 68 dp and the list is sized to hold every row. For example, 5
                     // networks at density 2.0 give 5 × 136 = 680 px. With no results the height is
                     // 0 and the loading view is still hidden.
-                    int dp_70 = DensityUtil.dip2px(mainAct, 68.0);
+                    int dp_70 = DensityUtil.dp2px(mainAct, 68.0);
                     int listHeight = mWifiList.size() * dp_70;
                     LinearLayout.LayoutParams params =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listHeight);
@@ -664,7 +665,7 @@ public class FreeConnectFragment extends BaseFragment {
                 public void run() {
                     mainAct.cacheSize = CacheUtil.getCacheSize(mainAct);
                     mainAct.logSize = CacheUtil.getLogSize(mainAct);
-                    mainAct.curAppSize = CacheUtil.getAppSize(mainAct);
+                    mainAct.curAppSize = CacheUtil.getCurAppSize(mainAct);
                     mainAct.totalSize = mainAct.cacheSize + mainAct.logSize
                             + mainAct.curAppSize;
                     mainAct.selectedSize = mainAct.totalSize;

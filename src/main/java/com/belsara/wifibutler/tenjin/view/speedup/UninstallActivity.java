@@ -27,8 +27,8 @@ import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdListener;
 import com.belsara.wifibutler.R;
 import com.belsara.wifibutler.utils.AdDispatcher;
-import com.belsara.wifibutler.utils.AppPrefKeys;
-import com.belsara.wifibutler.stats.AdEventReporter;
+import com.belsara.wifibutler.util.AppPrefKeys;
+import com.belsara.wifibutler.report.AdEventReporter;
 import com.belsara.wifibutler.tenjin.base.BaseActivity;
 import com.belsara.wifibutler.tenjin.presenter.UninstallPresenter;
 import com.nete.gromoread.listener.FullVideoAdListener;
@@ -69,9 +69,9 @@ public class UninstallActivity extends BaseActivity<UninstallPresenter>{
         updateUI(2);
         AdEventReporter.report(this, "uninstall_cleanup_page", "", "", "2");
 
-        int count = PrefsHelper.getInt(this, AppPrefKeys.keyOf(AppPrefKeys.PrefKeys.ONLY_DAY)+"_uninstall_speedup", 0)+1;
-        PrefsHelper.put(this, AppPrefKeys.keyOf(AppPrefKeys.PrefKeys.ONLY_DAY)+"_uninstall_speedup", count);
-        PrefsHelper.put(this, AppPrefKeys.keyOf(AppPrefKeys.PrefKeys.ONLY_DAY)+"_uninstall_speedup_time", System.currentTimeMillis());
+        int count = PrefsHelper.getInt(this, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY)+"_uninstall_speedup", 0)+1;
+        PrefsHelper.put(this, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY)+"_uninstall_speedup", count);
+        PrefsHelper.put(this, AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY)+"_uninstall_speedup_time", System.currentTimeMillis());
         AdDispatcher.initAds(this);
 
         registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

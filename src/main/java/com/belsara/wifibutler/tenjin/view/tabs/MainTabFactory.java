@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belsara.wifibutler.R;
-import com.belsara.wifibutler.ad.AdConfig;
+import com.belsara.wifibutler.util.AdConfig;
 import com.belsara.wifibutler.tenjin.view.fragment.FreeConnectFragment;
 import com.belsara.wifibutler.tenjin.view.fragment.NewsFragment;
 import com.belsara.wifibutler.tenjin.view.fragment.SettingsFragment;
@@ -86,8 +86,8 @@ public class MainTabFactory {
     public static View createTabView(Context context, int index) {
         // No parent is passed, so the root's layout params are not applied during inflation.
         View view = LayoutInflater.from(context).inflate(2131493088, null);
-        ImageView ivTab = view.findViewById(R.id.iv_tab_icon);
-        TextView tvTab = view.findViewById(R.id.tv_tab_title);
+        ImageView ivTab = view.findViewById(R.id.tab_icon);
+        TextView tvTab = view.findViewById(R.id.tab_text);
         
         // index must be below 4 in full mode and below 2 in reduced mode, or the array lookup
         // throws ArrayIndexOutOfBoundsException.

@@ -1,0 +1,7 @@
+package com.belsara.wifibutler.tenjin.presenter;
+
+/**
+ * Presenter of the uninstall clean-up screen.
+ */
+public class UninstallPresenter {
+}

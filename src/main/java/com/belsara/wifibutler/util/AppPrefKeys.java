@@ -1,0 +1,19 @@
+package com.belsara.wifibutler.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Prefixes for scoped preference keys.
+ */
+public class AppPrefKeys {
+    public enum PrefKeys {
+        /** Keys that start again each calendar day. */
+        ONLY_DAY
+    }
+
+    public static String prefixed(PrefKeys key) {
+        return key.name() + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "_";
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the ad helper library's interstitial helper (com.nete.gromoread). No ad network is
+// reachable: every load answers on the main thread with its load failure, and no ad is ever held.
+package com.nete.gromoread.helper;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
+import com.nete.gromoread.listener.InterstitialAdListener;
+
+public class BackInterstitialAdHelper {
+
+    public void init(boolean autoShow) {
+    }
+
+    public void load(Activity activity, final String adUnitId, final InterstitialAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInterstitialLoadFail(new AdError(-1, "no ad network for " + adUnitId));
+            }
+        });
+    }
+
+    public GMInterstitialFullAd getAd() {
+        return null;
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void destroy() {
+    }
+}
