@@ -14,6 +14,10 @@ public class AppPrefKeys {
     }
 
     public static String prefixed(PrefKeys key) {
-        return key.name() + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + "_";
+        return prefixed(key, new Date());
+    }
+
+    static String prefixed(PrefKeys key, Date day) {
+        return key.name() + "_" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(day) + "_";
     }
 }

@@ -39,11 +39,14 @@ public class CacheUtil {
         return sizeOf(context.getFilesDir(), ".log") + sizeOf(context.getExternalFilesDir(null), ".log");
     }
 
-    /** The WeChat folder on shared storage; its cache folders are also kept in wechatCacheSize. */
+    /**
+     * The WeChat folder on shared storage, less its cache folders, whose size is kept in
+     * wechatCacheSize.
+     */
     public static long getWechatSize(Context context) {
         File wechat = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg");
         wechatCacheSize = cacheFoldersSize(wechat);
-        return sizeOf(wechat, null);
+        return sizeOf(wechat, null) - wechatCacheSize;
     }
 
     /** The app's own installed package. */
