@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -25,6 +27,7 @@ import com.belsara.wifibutler.tenjin.view.dialog.FreewifiUnlockDialog;
 import com.belsara.wifibutler.tenjin.view.dialog.WechatCleanupUnlockDialog;
 import com.belsara.wifibutler.tenjin.view.fragment.FreeConnectFragment;
 import com.belsara.wifibutler.tenjin.view.fragment.SettingsFragment;
+import com.belsara.wifibutler.toolbox.wallpg.CommonWallpaperService;
 import com.belsara.wifibutler.util.AdConfig;
 import com.belsara.wifibutler.util.AppPrefKeys;
 import com.belsara.wifibutler.util.CacheUtil;
@@ -71,7 +74,8 @@ public class MainScreenTest {
     private static Intent nextStarted(Activity activity, Class<?> cls) {
         Intent intent;
         while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+            if (cls == null ? WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(intent.getAction())
+                    : intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
                 return intent;
             }
         }
@@ -258,7 +262,24 @@ public class MainScreenTest {
         MainActivity main = startMain().get();
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        // On the short-video tab its content view has the key first, then the app goes home.
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Looping.run(200);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void launchFromSplashOpensTheLiveWallpaperChooserOnce() {
+        Intent splash = new Intent().putExtra("fromAct", "splash");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash).setup().get();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        assertEquals(CommonWallpaperService.class.getName(), ((ComponentName) chooser.getParcelableExtra(
+                WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, splash).setup().get();
+        assertNull(nextStarted(again, null));
     }
 
     @Test
