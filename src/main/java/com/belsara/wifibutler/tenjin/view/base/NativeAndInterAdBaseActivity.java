@@ -14,6 +14,7 @@ import com.nete.gromoread.helper.NativeAdHelper;
 import com.nete.gromoread.listener.InterstitialAdListener;
 import com.nete.gromoread.listener.NativeAdListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,11 +24,13 @@ import java.util.List;
 public abstract class NativeAndInterAdBaseActivity extends IBaseActivity {
     protected String nativePointLocation = "";
     protected CpNativeDialog cpNativeDialog;
-    private NativeAdHelper nativeAdHelper;
+    /** Every native ad loaded here, the screen's and its dialog's, destroyed with the screen. */
+    private final List<NativeAdHelper> nativeAdHelpers = new ArrayList<>();
     private BackInterstitialAdHelper interstitialAdHelper;
 
     public void loadNative(Activity activity, String adId, final FrameLayout container, int layoutId) {
-        nativeAdHelper = new NativeAdHelper(340, 0);
+        NativeAdHelper nativeAdHelper = new NativeAdHelper(340, 0);
+        nativeAdHelpers.add(nativeAdHelper);
         nativeAdHelper.loadAd(activity, adId, container, layoutId, new NativeAdListener() {
             @Override
             public void onAdLoaded(List<TTNativeAd> ads) {
@@ -125,7 +128,7 @@ public abstract class NativeAndInterAdBaseActivity extends IBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (nativeAdHelper != null) {
+        for (NativeAdHelper nativeAdHelper : nativeAdHelpers) {
             nativeAdHelper.destroy();
         }
         if (interstitialAdHelper != null) {
