@@ -10,8 +10,6 @@ public class AdConfig {
     public static boolean channel = false;
     /** Unlock badges on the Wi-Fi rows. */
     public static boolean openRewardVideo = true;
-    /** Four tabs instead of two. */
-    public static boolean fullMode = true;
 
     public static boolean isEnabled() {
         return adEnabled;
@@ -25,7 +23,8 @@ public class AdConfig {
         return openRewardVideo;
     }
 
+    /** Four tabs with ads on, two without: the tab icons are picked by isEnabled(). */
     public static boolean isFullMode() {
-        return fullMode;
+        return adEnabled;
     }
 }

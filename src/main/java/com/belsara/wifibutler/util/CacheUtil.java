@@ -31,8 +31,9 @@ public class CacheUtil {
         return sizeOf(context.getCacheDir(), null) + sizeOf(context.getExternalCacheDir(), null);
     }
 
+    /** The .tmp files outside the cache folders, which getCacheSize counts whole. */
     public static long getTempSize(Context context) {
-        return sizeOf(context.getCacheDir(), ".tmp") + sizeOf(context.getExternalCacheDir(), ".tmp");
+        return sizeOf(context.getFilesDir(), ".tmp") + sizeOf(context.getExternalFilesDir(null), ".tmp");
     }
 
     public static long getLogSize(Context context) {

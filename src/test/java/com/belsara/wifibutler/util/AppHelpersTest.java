@@ -49,8 +49,10 @@ public class AppHelpersTest {
         write(new File(context.getCacheDir(), "sub/b.dat"), 200);
         write(new File(context.getExternalCacheDir(), "c.dat"), 50);
         write(new File(context.getFilesDir(), "x.log"), 30);
+        write(new File(context.getFilesDir(), "y.tmp"), 20);
         assertEquals(350, CacheUtil.getCacheSize(context));
-        assertEquals(100, CacheUtil.getTempSize(context));
+        // Only the temp files that the cache size leaves out.
+        assertEquals(20, CacheUtil.getTempSize(context));
         assertEquals(30, CacheUtil.getLogSize(context));
 
         assertEquals(0, CacheUtil.getWechatSize(context));

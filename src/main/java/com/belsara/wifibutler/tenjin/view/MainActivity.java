@@ -98,6 +98,7 @@ public class MainActivity extends IBaseActivity {
                 AdEventReporter.report(MainActivity.this, "1", new AdEventReporter.ReportCallback() {
                     @Override
                     public void success() {
+                        PrefsHelper2.put(MainActivity.this, "file_first_open_app", "2");
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package com.belsara.wifibutler.tenjin.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.belsara.wifibutler.Looping;
 import com.belsara.wifibutler.R;
 import com.belsara.wifibutler.tenjin.view.adapter.ItemAdapter;
@@ -49,6 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -58,11 +64,11 @@ public class MainScreenTest {
         // Frames run only as the test moves the clock, so screens can be seen mid-animation.
         ShadowChoreographer.setPaused(true);
         AdConfig.adEnabled = true;
-        AdConfig.fullMode = true;
         AdConfig.channel = false;
         AdConfig.openRewardVideo = true;
         CacheUtil.junkSize = 0;
         CacheUtil.wechatJunkSize = 0;
+        CacheUtil.logSize = 0;
     }
 
     private ActivityController<MainActivity> startMain() {
@@ -87,13 +93,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void startsWithFourTabsInFullModeAndTwoOtherwise() {
+    public void startsWithFourTabsWithAdsAndTwoWithout() {
         MainActivity main = startMain().get();
         assertEquals(4, ((TabLayout) main.findViewById(R.id.tab_layout)).getTabCount());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof FreeConnectFragment);
 
-        AdConfig.fullMode = false;
-        assertEquals(2, ((TabLayout) startMain().get().findViewById(R.id.tab_layout)).getTabCount());
+        AdConfig.adEnabled = false;
+        MainActivity reduced = startMain().get();
+        TabLayout tabs = reduced.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        Looping.run(200);
+        assertTrue(reduced.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof SettingsFragment);
+        assertEquals(R.mipmap.tab_reduced_settings_selected, shadowOf(((ImageView) tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_icon)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.tab_home_normal, shadowOf(((ImageView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -117,7 +130,10 @@ public class MainScreenTest {
 
     @Test
     public void eachPhoneToolPlaysThenShowsItsResult() throws IOException {
-        write(new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "junk.tmp"), 2048);
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        write(new File(app.getCacheDir(), "junk.tmp"), 2048);
+        write(new File(app.getFilesDir(), "part.tmp"), 1024);
+        write(new File(app.getFilesDir(), "run.log"), 1024);
         write(new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/u/video.mp4"), 3072);
         write(new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/u/cache/c"), 1024);
         String[] results = {"手机降温成功", "手机加速成功", "电量优化成功", "4.0KB\n垃圾文件被清理", "4.0KB\n缓存垃圾被清理", "手机加速成功", "4.0KB\n垃圾文件被清理"};
@@ -196,12 +212,31 @@ public class MainScreenTest {
 
     @Test
     public void featureResultLeadsToTheGuideWhoseButtonOpensTheFeature() {
-        MainActivity main = startMain().get();
-        main.findViewById(R.id.rl_item_phone_jw).performClick();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.rl_item_junk_cleanup).performClick();
         Intent request = nextStarted(main, AnimControllActivity.class);
-        assertEquals(0, request.getIntExtra("type", -1));
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(3, request.getIntExtra("type", -1));
+        // The tool screen covers the main screen, which Android pauses, stops and saves.
+        controller.pause();
+        ActivityController<AnimControllActivity> tool = Robolectric.buildActivity(AnimControllActivity.class, request).setup();
+        controller.stop().saveInstanceState(new Bundle());
+        Looping.run(3000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
         Looping.run(200);
+        // Home and back with the tool's own guide up.
+        tool.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        assertNotNull(tool.get().getSupportFragmentManager().findFragmentByTag("func_guide_dialog"));
+        tool.get().findViewById(R.id.iv_back).performClick();
+        assertTrue(tool.get().isFinishing());
+        tool.pause();
+        controller.restart();
+        shadowOf(main).receiveResult(request, shadowOf(tool.get()).getResultCode(), shadowOf(tool.get()).getResultIntent());
+        controller.resume();
+        tool.stop().destroy();
+        Looping.run(200);
+        assertEquals("已清理", ((TextView) main.findViewById(R.id.crr_value_junk_cleanup)).getText().toString());
+        // The tool marked only its own guide (index 3) as shown.
         Intent opened = clickGuide(main);
         assertEquals(0, opened.getIntExtra("type", -1));
     }
@@ -236,25 +271,23 @@ public class MainScreenTest {
     }
 
     @Test
-    public void launchReportsActivationAtMostOncePerMinute() {
-        int before = activations();
+    public void launchReportsActivationAtMostOncePerMinuteAndTheFirstLaunchOnce() {
+        int before = activations().size();
         MainActivity main = startMain().get();
-        assertEquals(before + 1, activations());
         startMain();
-        assertEquals(before + 1, activations());
         PrefsHelper2.put(main, "service_report_active", System.currentTimeMillis() - 61 * 1000);
         startMain();
-        assertEquals(before + 2, activations());
+        assertEquals(Arrays.asList("1", "2"), activations().subList(before, activations().size()));
     }
 
-    private static int activations() {
-        int count = 0;
+    private static List<String> activations() {
+        List<String> types = new ArrayList<>();
         for (MobclickAgent.Event event : MobclickAgent.getEvents()) {
             if (event.id.equals("active")) {
-                count++;
+                types.add(event.fields.get("type"));
             }
         }
-        return count;
+        return types;
     }
 
     @Test
@@ -283,15 +316,26 @@ public class MainScreenTest {
     }
 
     @Test
-    public void itemAdapterShowsFourTilesAndOpensThem() {
+    public void itemAdapterShowsFourTilesAndOpensThem() throws IOException {
         AdConfig.channel = true;
+        write(new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "run.log"), 1536);
         MainActivity main = startMain().get();
+        // The Wi-Fi tab counts the sizes on a worker thread.
+        for (int i = 0; i < 50 && CacheUtil.logSize == 0; i++) {
+            Looping.run(100);
+        }
+        assertEquals(1536, CacheUtil.logSize);
         TwoWayView tiles = new TwoWayView(main, null);
         ((FrameLayout) main.findViewById(R.id.frame)).addView(tiles);
         tiles.setAdapter(new ItemAdapter(main));
         Looping.run(500);
         assertEquals(4, tiles.getChildCount());
         assertEquals("手机降温", ((TextView) tiles.getChildAt(1).findViewById(R.id.use_name)).getText().toString());
+        assertEquals("可清理1.5KB", ((TextView) tiles.getChildAt(3).findViewById(R.id.crr_value)).getText().toString());
+        // The guided tile shows the hand.
+        LottieAnimationView hand = tiles.getChildAt(0).findViewById(R.id.lt_sz);
+        assertEquals(View.VISIBLE, hand.getVisibility());
+        assertNotNull(hand.getComposition());
         // One span each: two tiles to a row.
         assertEquals(tiles.getChildAt(0).getTop(), tiles.getChildAt(1).getTop());
 

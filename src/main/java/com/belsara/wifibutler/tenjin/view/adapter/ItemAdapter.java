@@ -297,6 +297,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 mainActivity.selectedSize = mainActivity.totalSize;
                 CacheUtil.selectedSize = mainActivity.selectedSize;
                 CacheUtil.cacheSize = mainActivity.cacheSize;
+                CacheUtil.logSize = mainActivity.logSize;
                 System.out.println("CacheUtil.cacheSize----->" + CacheUtil.cacheSize);
                 Message message = new Message();
                 message.what = 0;

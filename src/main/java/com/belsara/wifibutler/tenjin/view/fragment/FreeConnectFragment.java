@@ -356,8 +356,8 @@ public class FreeConnectFragment extends BaseFragment {
                 }
                 Intent intent = new Intent(mainAct, AnimControllActivity.class);
                 Bundle bundle = new Bundle();
-                // type 4 for this item; the other tool items pass 0, 1 and 2.
-                bundle.putInt("type", 4);
+                // type 3, the junk clean-up, for this item; the other tool items pass 0, 1 and 2.
+                bundle.putInt("type", 3);
                 intent.putExtras(bundle);
                 if (AdConfig.isEnabled()) {
                     mainAct.startActivityForResult(intent, 666);
@@ -671,6 +671,7 @@ public class FreeConnectFragment extends BaseFragment {
                     mainAct.selectedSize = mainAct.totalSize;
                     CacheUtil.selectedSize = mainAct.selectedSize;
                     CacheUtil.cacheSize = mainAct.cacheSize;
+                    CacheUtil.logSize = mainAct.logSize;
 
                     // The sizes are stored on mainAct and CacheUtil before this message, so
                     // refreshJunkUI reads the new totalSize.

@@ -14,6 +14,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.lucasr.twowayview.widget.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -261,9 +263,12 @@ public class WifiTabTest {
 
         for (Class<? extends Activity> cls : Arrays.asList(FreeNetSpeedupActivity.class, FirstNetSpeedupActivity.class)) {
             PrefsHelper2.put(app, "wifi_speedup_last_time", 0L);
-            Activity speedup = Robolectric.buildActivity(cls).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup();
+            Activity speedup = controller.get();
             assertEquals("", text(speedup, R.id.tv_finish_hint));
             Looping.run(3000);
+            // Home and back, as on a phone.
+            controller.pause().stop().saveInstanceState(new Bundle()).restart().resume();
             assertEquals("网络加速成功", text(speedup, R.id.tv_finish_hint));
             assertTrue((long) PrefsHelper2.get(app, "wifi_speedup_last_time", 0L) > 0);
         }
