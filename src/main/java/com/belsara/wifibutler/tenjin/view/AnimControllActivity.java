@@ -65,6 +65,8 @@ public class AnimControllActivity extends NativeAndInterAdBaseActivity {
      */
     private String point_location = "";
     private int type;
+    /** The last WeChat clean-up time, read in initView before onAnimationEnd stores this run's. */
+    private long wechatLastTime;
 
     @Override
     protected int getLayoutId() {
@@ -87,11 +89,10 @@ public class AnimControllActivity extends NativeAndInterAdBaseActivity {
                     }
                     break;
                 case 1:
-                    // onAnimationEnd has already stored the current time under this key, so a
-                    // result arriving afterwards normally falls in the under-five-minutes branch
-                    // and shows only wechatJunkSize.
+                    // onAnimationEnd has already stored the current time under this key, so the
+                    // time read in initView is used.
                     if (isEndAnim) {
-                        long lastTime = (long) PrefsHelper2.get(AnimControllActivity.this, "wechat_cleanup_last_time", 0L);
+                        long lastTime = wechatLastTime;
                         long curTime = System.currentTimeMillis();
                         // more than five minutes since the last cleanup
                         if (curTime - lastTime > 300000L) {
@@ -322,6 +323,7 @@ public class AnimControllActivity extends NativeAndInterAdBaseActivity {
             // Unlike the other types, iv_titlebar visibility is not set here, so the layout's
             // value stands.
             LottieHelper.load(this, lt_anim, "lottie/freewifi_wechat_junk_cleanup.json");
+            wechatLastTime = (long) PrefsHelper2.get(this, "wechat_cleanup_last_time", 0L);
             if (CacheUtil.wechatJunkSize == 0) {
                 new Thread(new Runnable() {
                     @Override

@@ -156,10 +156,14 @@ public class MainActivity extends IBaseActivity {
     }
 
     /**
-     * Each call replaces the helper, so the callbacks below always read the most recent ad.
+     * Each call destroys and replaces the helper, so the callbacks below always read the most
+     * recent ad.
      * Reloading on close keeps one ad ready for the next return to this screen.
      */
     private void preLoadBackMainInterstitialAd() {
+        if (backMainInterstitialAdHelper != null) {
+            backMainInterstitialAdHelper.destroy();
+        }
         backMainInterstitialAdHelper = new BackInterstitialAdHelper();
         backMainInterstitialAdHelper.init(false);
 

@@ -40,7 +40,8 @@ public class CommonWallpaperService extends WallpaperService {
     public void onCreate() {
         super.onCreate();
         AdsLog.d("CleanWallpaperService onCreate");
-        // Set when the service is created and cleared only when an engine's surface is destroyed.
+        // Set when the service is created and cleared when a running (not preview) engine's
+        // surface or the service is destroyed.
         AppConfig.wallpaperActive = true;
     }
 
@@ -53,6 +54,7 @@ public class CommonWallpaperService extends WallpaperService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AppConfig.wallpaperActive = false;
     }
 
     /**
@@ -234,9 +236,10 @@ public class CommonWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
-            // Cleared for every engine, preview ones included, even though onCreate set it only
-            // once for the service.
-            AppConfig.wallpaperActive = false;
+            // A preview going away leaves the wallpaper set from it running in this service.
+            if (!isPreview()) {
+                AppConfig.wallpaperActive = false;
+            }
             // Only on Oppo, and only when a preview surface goes away, the app's MainActivity is
             // started.
             if (isPreview() && RomUtil.isOppo()) {

@@ -174,6 +174,10 @@ public class WallpaperServiceTest {
         engine.onSurfaceDestroyed(holder);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // The wallpaper set from the preview runs on in the same service.
+        assertTrue(AppConfig.wallpaperActive);
+        service.onDestroy();
+        assertFalse(AppConfig.wallpaperActive);
     }
 
     @Test

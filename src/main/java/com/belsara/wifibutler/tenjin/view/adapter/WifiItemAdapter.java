@@ -527,9 +527,11 @@ public class WifiItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Only stops a pending delayed ad load. An ad already loading or showing is left as it is.
+     * Stops a pending delayed ad load and retry. An ad already loading or showing is left as it
+     * is.
      */
     public void distroy() {
         this.exec = false;
+        handler.removeCallbacksAndMessages(null);
     }
 }

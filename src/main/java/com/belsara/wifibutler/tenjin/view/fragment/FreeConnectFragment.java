@@ -145,10 +145,16 @@ public class FreeConnectFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mainAct.unregisterReceiver(mReceiver);
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Needs mainAct from onAttach; the receiver is registered on the activity, not the
-        // fragment.
+        // fragment, and unregistered in onDestroyView.
         mWifiAdmin = new com.belsara.wifibutler.wifi.WifiAdmin(mainAct);
         // These literals equal ConnectivityManager.CONNECTIVITY_ACTION,
         // WifiManager.WIFI_STATE_CHANGED_ACTION and WifiManager.NETWORK_STATE_CHANGED_ACTION,

@@ -377,6 +377,9 @@ public class UninstallActivity extends BaseActivity<UninstallPresenter>{
     };
 
     public void load(Activity activity, String tag, FrameLayout container, int layoutId) {
+        if (gNativeAdHellper != null) {
+            gNativeAdHellper.destroy();
+        }
         gNativeAdHellper = new NativeAdHelper(60, 260);
         gNativeAdHellper.loadAd(activity, tag, container, layoutId, new NativeAdListener() {
             @Override

@@ -26,7 +26,7 @@ public class MainTabFactory {
     // 精简的Tab图标数组（屏蔽短视频/资讯对应图标）
     public static final int[] reducedTabIcons = {
         2131230839,
-        2131230841
+        2131230840
     };
     
     // 精简模式下每个Tab对应的图片资源ID

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -28,6 +29,7 @@ import com.belsara.wifibutler.tenjin.view.FreeNetSpeedupActivity;
 import com.belsara.wifibutler.tenjin.view.MainActivity;
 import com.belsara.wifibutler.tenjin.view.NetTestActivity;
 import com.belsara.wifibutler.util.AdConfig;
+import com.google.android.material.tabs.TabLayout;
 import com.power.commonview.prefs.PrefsHelper2;
 
 import org.junit.Before;
@@ -149,6 +151,14 @@ public class WifiTabTest {
         Looping.run(100);
         assertEquals("未打开WIFI", text(main, R.id.tv_wifi_name));
         assertEquals(View.GONE, main.findViewById(R.id.tv_wifi_mode).getVisibility());
+
+        // Leaving the tab and coming back leaves one receiver, on the new view.
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        Looping.run(100);
+        tabs.getTabAt(0).select();
+        Looping.run(500);
+        assertEquals(1, shadowOf((Application) app).getReceiversForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).size());
     }
 
     @Test
