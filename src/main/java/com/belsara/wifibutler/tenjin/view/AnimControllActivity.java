@@ -405,11 +405,11 @@ public class AnimControllActivity extends NativeAndInterAdBaseActivity {
         // window, such as a dialog, holds focus.
         if (hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(
-                    (View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
-                            | (View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
-                            | (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
-                            | (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
-                            | (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY));
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 

@@ -84,7 +84,7 @@ public class MainActivity extends IBaseActivity {
      */
     private void active() {
         // 上报激活，距上次上报超过一分钟才再次上报
-        long timeStamp = (long) PrefsHelper2.get(this, "service_report_active", (long) 0);
+        long timeStamp = (long) PrefsHelper2.get(this, "service_report_active", 0L);
         long curTimeStamp = System.currentTimeMillis();
         if (curTimeStamp - timeStamp > 60 * 1000) {
             PrefsHelper2.put(this, "service_report_active", curTimeStamp);
@@ -577,7 +577,7 @@ public class MainActivity extends IBaseActivity {
                     // Only the first home press is timestamped; later presses are ignored until
                     // onNewIntent clears the flag.
                     if (!ForegroundState.homeKeyPressed) {
-                        long last_gohome_time = (long) System.currentTimeMillis();
+                        long last_gohome_time = System.currentTimeMillis();
                         PrefsHelper2.put(MainActivity.this, "file_gohome_cur_timestamp", last_gohome_time);
                         LogUtils.d("test-------last_gohome_time-->" + last_gohome_time);
                         ForegroundState.homeKeyPressed = true;

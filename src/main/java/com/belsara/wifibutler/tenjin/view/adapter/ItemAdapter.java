@@ -271,11 +271,11 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MyHolder(View view) {
             super(view);
-            this.rl_item = (RelativeLayout) view.findViewById(R.id.rl_item);
-            this.tab_icon = (ImageView) view.findViewById(R.id.tab_icon);
-            this.use_name = (TextView) view.findViewById(R.id.use_name);
-            this.crr_value = (TextView) view.findViewById(R.id.crr_value);
-            this.lt_sz = (LottieAnimationView) view.findViewById(R.id.lt_sz);
+            this.rl_item = view.findViewById(R.id.rl_item);
+            this.tab_icon = view.findViewById(R.id.tab_icon);
+            this.use_name = view.findViewById(R.id.use_name);
+            this.crr_value = view.findViewById(R.id.crr_value);
+            this.lt_sz = view.findViewById(R.id.lt_sz);
 
         }
     }

@@ -271,7 +271,7 @@ public class FreeConnectFragment extends BaseFragment {
                         // next resume. Tapping while a different item is guided leaves the index
                         // unchanged.
                         if (lt_wifi_cesu.getVisibility() == View.VISIBLE) {
-                            int count = (int) PrefsHelper.get(mainAct,
+                            int count = PrefsHelper.get(mainAct,
                                     AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", 0);
                             count++;
                             PrefsHelper.put(mainAct,
@@ -302,7 +302,7 @@ public class FreeConnectFragment extends BaseFragment {
                 if (mWifiAdmin != null) {
                     if (mWifiAdmin.isWifiOpen(mainAct)) {
                         if (lt_wifi_speedup.getVisibility() == View.VISIBLE) {
-                            int count = (int) PrefsHelper.get(mainAct,
+                            int count = PrefsHelper.get(mainAct,
                                     AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", 0);
                             count++;
                             PrefsHelper.put(mainAct,
@@ -329,7 +329,7 @@ public class FreeConnectFragment extends BaseFragment {
                 if (mWifiAdmin != null) {
                     if (mWifiAdmin.isWifiOpen(mainAct)) {
                         if (lt_wifi_anquan.getVisibility() == View.VISIBLE) {
-                            int count = (int) PrefsHelper.get(mainAct,
+                            int count = PrefsHelper.get(mainAct,
                                     AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", 0);
                             count++;
                             PrefsHelper.put(mainAct,
@@ -354,7 +354,7 @@ public class FreeConnectFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (lt_sz_junk_cleanup.getVisibility() == View.VISIBLE) {
-                    int count = (int) PrefsHelper.get(mainAct,
+                    int count = PrefsHelper.get(mainAct,
                             AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", 0);
                     count++;
                     PrefsHelper.put(mainAct,
@@ -377,7 +377,7 @@ public class FreeConnectFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (lt_sz_phone_jw.getVisibility() == View.VISIBLE) {
-                    int count = (int) PrefsHelper.get(mainAct,
+                    int count = PrefsHelper.get(mainAct,
                             AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", 0);
                     count++;
                     PrefsHelper.put(mainAct,
@@ -399,7 +399,7 @@ public class FreeConnectFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (lt_sz_phone_speedup.getVisibility() == View.VISIBLE) {
-                    int count = (int) PrefsHelper.get(mainAct,
+                    int count = PrefsHelper.get(mainAct,
                             AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", 0);
                     count++;
                     PrefsHelper.put(mainAct,
@@ -421,7 +421,7 @@ public class FreeConnectFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (lt_sz_battery_major.getVisibility() == View.VISIBLE) {
-                    int count = (int) PrefsHelper.get(mainAct,
+                    int count = PrefsHelper.get(mainAct,
                             AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", 0);
                     count++;
                     PrefsHelper.put(mainAct,
@@ -442,8 +442,8 @@ public class FreeConnectFragment extends BaseFragment {
 
     private void initView(View v) {
         iv_wifi_refresh = v.findViewById(R.id.iv_wifi_refresh);
-        twoWayView = (TwoWayView) v.findViewById(R.id.lvItems);
-        spin_kit = (SpinKitView)v.findViewById(R.id.spin_kit);
+        twoWayView = v.findViewById(R.id.lvItems);
+        spin_kit = v.findViewById(R.id.spin_kit);
         // The spinner style is chosen by enum position, so reordering Style changes it.
         Sprite indeterminateDrawable = SpriteFactory.create(Style.values()[7]);
         indeterminateDrawable.oOo0oOo0Oo0oO0Oo(getResources().getColor(R.color.blue));
@@ -664,7 +664,7 @@ public class FreeConnectFragment extends BaseFragment {
         // Sizes are recomputed only if more than 2 × 60 × 1000 = 120000 ms (2 minutes) have passed
         // since junk_cleanup_last_time. A missing value reads as 0, so a first run always
         // computes. The work runs on a new thread and hands back to the UI through message 3.
-        long rawTime = (long) PrefsHelper.get(mainAct, "junk_cleanup_last_time", 0L);
+        long rawTime = PrefsHelper.get(mainAct, "junk_cleanup_last_time", 0L);
         if (System.currentTimeMillis() - rawTime > 2 * 60 * 1000) {
             new Thread(new Runnable() {
                 @Override
@@ -696,7 +696,7 @@ public class FreeConnectFragment extends BaseFragment {
      */
     private void refreshBatteryUI() {
         // Same 2-minute window as junk(): within it the label shows the battery_major string.
-        long rawTime = (long) PrefsHelper.get(mainAct,"battery_major_last_time", 0L);
+        long rawTime = PrefsHelper.get(mainAct,"battery_major_last_time", 0L);
         if (System.currentTimeMillis() - rawTime > 2 * 60 * 1000) {
             crr_value_battery_major.setText(getResources().getString(R.string.battery_unmajor));
         }else{
@@ -718,7 +718,7 @@ public class FreeConnectFragment extends BaseFragment {
         Random random = new Random();
         // Random value from 5 to 9 inclusive, drawn anew on every resume.
         int curJw = random.nextInt(5) + 5;
-        long rawTime = (long) PrefsHelper.get(mainAct, "phone_jw_last_time", 0L);
+        long rawTime = PrefsHelper.get(mainAct, "phone_jw_last_time", 0L);
         if (System.currentTimeMillis() - rawTime > 2 * 60 * 1000) {
             crr_value_phone_jw.setText("可降温" + curJw + "℃");
         }else{
@@ -733,7 +733,7 @@ public class FreeConnectFragment extends BaseFragment {
         Random random = new Random();
         // Random value from 50 to 64 inclusive, drawn anew on every resume.
         int curSpeedup = random.nextInt(15) + 50;
-        long rawTime = (long) PrefsHelper.get(mainAct,
+        long rawTime = PrefsHelper.get(mainAct,
                 "phone_speedup_last_time", 0L);
         if (System.currentTimeMillis() - rawTime > 2 * 60 * 1000) {
             crr_value_phone_speedup.setText("占用" + curSpeedup + "%");
@@ -749,7 +749,7 @@ public class FreeConnectFragment extends BaseFragment {
         // Index to visible animation: 0 lt_wifi_anquan, 1 lt_wifi_speedup, 2 lt_wifi_cesu, 3
         // lt_sz_phone_speedup, 4 lt_sz_phone_jw, 5 lt_sz_battery_major, 6 lt_sz_junk_cleanup. Any
         // other value hides them all, so at most one is ever visible.
-        int count = (int) PrefsHelper.get(mainAct,
+        int count = PrefsHelper.get(mainAct,
                 AppPrefKeys.prefixed(AppPrefKeys.PrefKeys.ONLY_DAY) + "sz_guide_index", 0);
 
         if (count == 0) {
@@ -827,7 +827,7 @@ public class FreeConnectFragment extends BaseFragment {
         // even if the fragment goes away within the 1500 ms.
         if (AppConfig.isActive) {
             if (mainAct != null) {
-                boolean isFirst = (boolean) PrefsHelper.get(mainAct, "newuser_first_speedup", true);
+                boolean isFirst = PrefsHelper.get(mainAct, "newuser_first_speedup", true);
                 if (isFirst) {
                     PrefsHelper.put(mainAct, "newuser_first_speedup", false);
                     handler.postDelayed(new Runnable() {
