@@ -92,10 +92,9 @@ public class AnimControllActivity extends NativeAndInterAdBaseActivity {
                     // onAnimationEnd has already stored the current time under this key, so the
                     // time read in initView is used.
                     if (isEndAnim) {
-                        long lastTime = wechatLastTime;
                         long curTime = System.currentTimeMillis();
                         // more than five minutes since the last cleanup
-                        if (curTime - lastTime > 300000L) {
+                        if (curTime - wechatLastTime > 300000L) {
                             tv_finish_hint.setText(CacheUtil.formatSize(CacheUtil.wechatJunkSize + CacheUtil.wechatCacheSize) + "\n缓存垃圾被清理");
                         } else {
                             tv_finish_hint.setText(CacheUtil.formatSize(CacheUtil.wechatJunkSize) + "\n缓存垃圾被清理");

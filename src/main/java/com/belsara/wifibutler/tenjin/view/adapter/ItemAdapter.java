@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -381,9 +380,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         @Override
                         public void onRewardVideoLoadFail(AdError adError) {
                             // The dialog is dismissed when loading fails. Nothing is unlocked.
-                            DialogFragment dialog1 = dialog;
-                            if (dialog1!=null) {
-                                dialog1.dismiss();
+                            if (dialog!=null) {
+                                dialog.dismiss();
                             }
                         }
 
@@ -395,9 +393,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         @Override
                         public void onRewardVideoAdLoad() {
                             // The dialog is dismissed once the ad has loaded.
-                            DialogFragment dialog1 = dialog;
-                            if (dialog1!=null) {
-                                dialog1.dismiss();
+                            if (dialog!=null) {
+                                dialog.dismiss();
                             }
                         }
 

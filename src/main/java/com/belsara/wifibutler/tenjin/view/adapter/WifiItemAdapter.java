@@ -510,8 +510,7 @@ public class WifiItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void setItemSpan(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         final View view = holder.itemView;
-        final StaggeredGridLayoutManager.LayoutParams lp;
-        lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
+        final StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
 
         lp.height = DensityUtil.dp2px(context, 68.0);
         lp.span = 2;

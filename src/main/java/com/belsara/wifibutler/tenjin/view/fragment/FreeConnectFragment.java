@@ -31,6 +31,7 @@ import com.belsara.wifibutler.util.AdConfig;
 import com.belsara.wifibutler.util.AppPrefKeys;
 import com.belsara.wifibutler.util.CacheUtil;
 import com.belsara.wifibutler.util.ToastUtil;
+import com.belsara.wifibutler.wifi.WifiAdmin;
 import com.belsara.wifibutler.wifi.helper.ConnectedSsidHelper;
 import com.belsara.wifibutler.tenjin.view.AnimControllActivity;
 import com.belsara.wifibutler.tenjin.view.AttackMonitorActivity;
@@ -94,18 +95,17 @@ public class FreeConnectFragment extends BaseFragment {
      * drop duplicates.
      */
     Map<String,String> ssidMap = new HashMap<>();
-    public com.belsara.wifibutler.wifi.WifiAdmin mWifiAdmin;
+    public WifiAdmin mWifiAdmin;
     private MainActivity mainAct;
     private TextView tv_wifi_mode;
     private TextView tv_wifi_name;
 
     public static FreeConnectFragment newInstance() {
-        FreeConnectFragment fragment = new FreeConnectFragment();
-        return fragment;
+        return new FreeConnectFragment();
     }
 
 
-    public com.belsara.wifibutler.wifi.WifiAdmin getmWifiAdmin() {
+    public WifiAdmin getmWifiAdmin() {
         return mWifiAdmin;
     }
 
@@ -155,7 +155,7 @@ public class FreeConnectFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Needs mainAct from onAttach; the receiver is registered on the activity, not the
         // fragment, and unregistered in onDestroyView.
-        mWifiAdmin = new com.belsara.wifibutler.wifi.WifiAdmin(mainAct);
+        mWifiAdmin = new WifiAdmin(mainAct);
         // These literals equal ConnectivityManager.CONNECTIVITY_ACTION,
         // WifiManager.WIFI_STATE_CHANGED_ACTION and WifiManager.NETWORK_STATE_CHANGED_ACTION,
         // which onReceive compares against. The two places must stay in step.
