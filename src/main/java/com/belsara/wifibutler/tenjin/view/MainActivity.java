@@ -65,8 +65,7 @@ public class MainActivity extends IBaseActivity {
     Handler handler = new Handler(Looper.getMainLooper());
     public static final int GOTO_WITHREDBAG_REQUESTCODE = 0x01;
     /**
-     * Matches the literal 666 used for feature screens. Results carrying it lead to the
-     * interstitial.
+     * The request code of the feature screens. Results carrying it lead to the interstitial.
      */
     public final int reqCode = 666;
     private String curAction = "";
@@ -405,7 +404,7 @@ public class MainActivity extends IBaseActivity {
                     @Override
                     public void run() {
                         if (execHandler) {
-                            startActivityForResult(new Intent(MainActivity.this, FirstNetSpeedupActivity.class), 666);
+                            startActivityForResult(new Intent(MainActivity.this, FirstNetSpeedupActivity.class), reqCode);
                         }
                     }
                 }, 300);
@@ -418,7 +417,7 @@ public class MainActivity extends IBaseActivity {
                         if (execHandler) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("type", 3);
-                            startActivityForResult(AnimControllActivity.class, bundle, 666);
+                            startActivityForResult(AnimControllActivity.class, bundle, reqCode);
                         }
                     }
                 }, 300);
@@ -431,7 +430,7 @@ public class MainActivity extends IBaseActivity {
                         if (execHandler) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("type", 1);
-                            startActivityForResult(AnimControllActivity.class, bundle, 666);
+                            startActivityForResult(AnimControllActivity.class, bundle, reqCode);
                         }
                     }
                 }, 300);
@@ -444,7 +443,7 @@ public class MainActivity extends IBaseActivity {
                         if (execHandler) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("type", 2);
-                            startActivityForResult(AnimControllActivity.class, bundle, 666);
+                            startActivityForResult(AnimControllActivity.class, bundle, reqCode);
                         }
                     }
                 }, 300);
@@ -455,7 +454,7 @@ public class MainActivity extends IBaseActivity {
                     @Override
                     public void run() {
                         if (execHandler) {
-                            startActivityForResult(new Intent(MainActivity.this, FirstNetSpeedupActivity.class), 666);
+                            startActivityForResult(new Intent(MainActivity.this, FirstNetSpeedupActivity.class), reqCode);
                         }
                     }
                 }, 1000);
@@ -466,7 +465,7 @@ public class MainActivity extends IBaseActivity {
                     @Override
                     public void run() {
                         if (execHandler) {
-                            startActivityForResult(new Intent(MainActivity.this, FirstNetSpeedupActivity.class), 666);
+                            startActivityForResult(new Intent(MainActivity.this, FirstNetSpeedupActivity.class), reqCode);
                         }
                     }
                 }, 300);
@@ -475,7 +474,7 @@ public class MainActivity extends IBaseActivity {
 
         } else {
             // 非首次开屏
-            if (requestCode == 666) {
+            if (requestCode == reqCode) {
                 LogUtils.d("非首次开屏: showBackMainInterstitialAd");
                 showBackMainInterstitialAd();
             }
@@ -637,7 +636,7 @@ public class MainActivity extends IBaseActivity {
                         @Override
                         public void run() {
                             if (execHandler) {
-                                startActivityForResult(new Intent(MainActivity.this, FirstNetSpeedupActivity.class), 666);
+                                startActivityForResult(new Intent(MainActivity.this, FirstNetSpeedupActivity.class), reqCode);
                             }
                         }
                     }, 1000);

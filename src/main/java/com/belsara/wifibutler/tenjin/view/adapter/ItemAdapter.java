@@ -189,7 +189,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mBundle.putInt("type", 1);
             intent.putExtras(mBundle);
             if (isChannel) {
-                ((MainActivity) context).startActivityForResult(intent, 666);
+                ((MainActivity) context).startActivityForResult(intent, mainActivity.reqCode);
             } else {
                 context.startActivity(intent);
             }
@@ -204,7 +204,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mBundle.putInt("type", 0);
             intent.putExtras(mBundle);
             if (isChannel) {
-                ((MainActivity) context).startActivityForResult(intent, 666);
+                ((MainActivity) context).startActivityForResult(intent, mainActivity.reqCode);
             } else {
                 context.startActivity(intent);
             }
@@ -219,7 +219,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mBundle.putInt("type", 3);
             intet.putExtras(mBundle);
             if (isChannel) {
-                ((MainActivity) context).startActivityForResult(intet, 666);
+                ((MainActivity) context).startActivityForResult(intet, mainActivity.reqCode);
             } else {
                 context.startActivity(intet);
             }
@@ -237,7 +237,7 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 mBundle.putInt("type", 4);
                 intent.putExtras(mBundle);
                 if (isChannel) {
-                    ((MainActivity) context).startActivityForResult(intent, 666);
+                    ((MainActivity) context).startActivityForResult(intent, mainActivity.reqCode);
                 } else {
                     context.startActivity(intent);
                 }

@@ -156,13 +156,10 @@ public class FreeConnectFragment extends BaseFragment {
         // Needs mainAct from onAttach; the receiver is registered on the activity, not the
         // fragment, and unregistered in onDestroyView.
         mWifiAdmin = new WifiAdmin(mainAct);
-        // These literals equal ConnectivityManager.CONNECTIVITY_ACTION,
-        // WifiManager.WIFI_STATE_CHANGED_ACTION and WifiManager.NETWORK_STATE_CHANGED_ACTION,
-        // which onReceive compares against. The two places must stay in step.
         IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        filter.addAction("android.net.wifi.STATE_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         mainAct.registerReceiver(mReceiver,filter);
         initListener();
         checkPermission();
@@ -282,7 +279,7 @@ public class FreeConnectFragment extends BaseFragment {
                         // started with no result.
                         if (AdConfig.isEnabled()) {
                             mainAct.startActivityForResult(new Intent(mainAct,
-                                    NetTestActivity.class), 666);
+                                    NetTestActivity.class), mainAct.reqCode);
                         } else {
                             mainAct.startActivity(new Intent(mainAct, NetTestActivity.class));
                         }
@@ -310,7 +307,7 @@ public class FreeConnectFragment extends BaseFragment {
                         }
                         if (AdConfig.isEnabled()) {
                             mainAct.startActivityForResult(new Intent(mainAct,
-                                    FreeNetSpeedupActivity.class), 666);
+                                    FreeNetSpeedupActivity.class), mainAct.reqCode);
                         } else {
                             mainAct.startActivity(new Intent(mainAct, FreeNetSpeedupActivity.class));
                         }
@@ -337,7 +334,7 @@ public class FreeConnectFragment extends BaseFragment {
                         }
                         if (AdConfig.isEnabled()) {
                             mainAct.startActivityForResult(new Intent(mainAct,
-                                    AttackMonitorActivity.class), 666);
+                                    AttackMonitorActivity.class), mainAct.reqCode);
                         } else {
                             mainAct.startActivity(new Intent(mainAct, AttackMonitorActivity.class));
                         }
@@ -366,7 +363,7 @@ public class FreeConnectFragment extends BaseFragment {
                 bundle.putInt("type", 3);
                 intent.putExtras(bundle);
                 if (AdConfig.isEnabled()) {
-                    mainAct.startActivityForResult(intent, 666);
+                    mainAct.startActivityForResult(intent, mainAct.reqCode);
                 } else {
                     mainAct.startActivity(intent);
                 }
@@ -388,7 +385,7 @@ public class FreeConnectFragment extends BaseFragment {
                 bundle.putInt("type", 0);
                 intent.putExtras(bundle);
                 if (AdConfig.isEnabled()) {
-                    mainAct.startActivityForResult(intent, 666);
+                    mainAct.startActivityForResult(intent, mainAct.reqCode);
                 } else {
                     mainAct.startActivity(intent);
                 }
@@ -410,7 +407,7 @@ public class FreeConnectFragment extends BaseFragment {
                 bundle.putInt("type", 1);
                 intent.putExtras(bundle);
                 if (AdConfig.isEnabled()) {
-                    mainAct.startActivityForResult(intent, 666);
+                    mainAct.startActivityForResult(intent, mainAct.reqCode);
                 } else {
                     mainAct.startActivity(intent);
                 }
@@ -432,7 +429,7 @@ public class FreeConnectFragment extends BaseFragment {
                 bundle.putInt("type", 2);
                 intent.putExtras(bundle);
                 if (AdConfig.isEnabled()) {
-                    mainAct.startActivityForResult(intent, 666);
+                    mainAct.startActivityForResult(intent, mainAct.reqCode);
                 } else {
                     mainAct.startActivity(intent);
                 }
@@ -839,7 +836,7 @@ public class FreeConnectFragment extends BaseFragment {
                                 // Started from the fragment, so the result for 666 is routed to
                                 // this fragment. The item taps, by contrast, start from mainAct.
                                 startActivityForResult(new Intent(mainAct,
-                                        FirstNetSpeedupActivity.class), 666);
+                                        FirstNetSpeedupActivity.class), mainAct.reqCode);
                             }
                         }
                     }, 1500);
