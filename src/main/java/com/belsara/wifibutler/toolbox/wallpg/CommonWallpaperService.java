@@ -93,12 +93,12 @@ public class CommonWallpaperService extends WallpaperService {
                 // Same device test as getPreviewResource. This branch, MIUI and Samsung use one
                 // hint layout, and everything else uses the other.
                 if (Build.VERSION.SDK_INT == 27 && !"JSN-AL00".equals(PhoneInfoUtil.getCommonPhoneInfos(AppContext.get()).get("model"))) {
-                    View viewVideo = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493198, null);
-                    LottieAnimationView animationView = viewVideo.findViewById(R.id.la_toast);
+                    View hintView = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493198, null);
+                    LottieAnimationView animationView = hintView.findViewById(R.id.la_toast);
                     animationView.setImageAssetsFolder("bz_fill/");
                     animationView.setAnimation("bz_hand.json");
                     animationView.playAnimation();
-                    toast.setView(viewVideo);
+                    toast.setView(hintView);
                     // The 40 dp value is the x offset, so the toast sits at the bottom edge,
                     // shifted right of center.
                     toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, DensityUtil.dp2px(WifiButlerApp.instance.getContext(), 40.0), 0);
@@ -112,12 +112,12 @@ public class CommonWallpaperService extends WallpaperService {
                         }
                     }, 1000);
                 } else {
-                    View viewVideo = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493197, null);
-                    LottieAnimationView animationView = viewVideo.findViewById(R.id.la_toast);
+                    View hintView = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493197, null);
+                    LottieAnimationView animationView = hintView.findViewById(R.id.la_toast);
                     animationView.setImageAssetsFolder("bz_fill/");
                     animationView.setAnimation("bz_hand.json");
                     animationView.playAnimation();
-                    toast.setView(viewVideo);
+                    toast.setView(hintView);
                     toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, DensityUtil.dp2px(WifiButlerApp.instance.getContext(), 40.0), 0);
                     toast.setDuration(Toast.LENGTH_LONG);
                     new Handler().postDelayed(new Runnable() {
@@ -129,12 +129,12 @@ public class CommonWallpaperService extends WallpaperService {
                 }
             } else if (RomUtil.isMiui()) {
                 int sdk = Build.VERSION.SDK_INT;
-                View viewVideo = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493198, null);
-                LottieAnimationView animationView = viewVideo.findViewById(R.id.la_toast);
+                View hintView = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493198, null);
+                LottieAnimationView animationView = hintView.findViewById(R.id.la_toast);
                 animationView.setImageAssetsFolder("bz_fill/");
                 animationView.setAnimation("bz_hand.json");
                 animationView.playAnimation();
-                toast.setView(viewVideo);
+                toast.setView(hintView);
                 // MIUI places the hint in the top-right corner, 2 dp below the top edge.
                 toast.setGravity(Gravity.TOP | Gravity.RIGHT, 0, DensityUtil.dp2px(WifiButlerApp.instance.getContext(), 2.0));
                 toast.setDuration(Toast.LENGTH_LONG);
@@ -145,12 +145,12 @@ public class CommonWallpaperService extends WallpaperService {
                     }
                 }, 1000);
             } else if (RomUtil.isSamsung()) {
-                View viewVideo = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493198, null);
-                LottieAnimationView animationView = viewVideo.findViewById(R.id.la_toast);
+                View hintView = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493198, null);
+                LottieAnimationView animationView = hintView.findViewById(R.id.la_toast);
                 animationView.setImageAssetsFolder("bz_fill/");
                 animationView.setAnimation("bz_hand.json");
                 animationView.playAnimation();
-                toast.setView(viewVideo);
+                toast.setView(hintView);
                 toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, DensityUtil.dp2px(WifiButlerApp.instance.getContext(), 40.0), 0);
                 toast.setDuration(Toast.LENGTH_LONG);
                 new Handler().postDelayed(new Runnable() {
@@ -160,12 +160,12 @@ public class CommonWallpaperService extends WallpaperService {
                     }
                 }, 1000);
             } else {
-                View viewVideo = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493197, null);
-                LottieAnimationView animationView = viewVideo.findViewById(R.id.la_toast);
+                View hintView = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493197, null);
+                LottieAnimationView animationView = hintView.findViewById(R.id.la_toast);
                 animationView.setImageAssetsFolder("bz_fill/");
                 animationView.setAnimation("bz_hand.json");
                 animationView.playAnimation();
-                toast.setView(viewVideo);
+                toast.setView(hintView);
                 toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, DensityUtil.dp2px(WifiButlerApp.instance.getContext(), 40.0), 0);
                 toast.setDuration(Toast.LENGTH_LONG);
                 new Handler().postDelayed(new Runnable() {

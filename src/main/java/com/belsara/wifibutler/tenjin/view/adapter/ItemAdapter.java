@@ -107,10 +107,10 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // This gives 50 to 64 percent, drawn again on every bind.
             int appSize = new Random().nextInt(15) + 50;
 
-            long timeGap = (long) PrefsHelper2.get(context, "phone_speedup_last_time", 0L);
+            long lastTime = (long) PrefsHelper2.get(context, "phone_speedup_last_time", 0L);
             // 2 * 60 * 1000 = 120000 ms. A run within the last two minutes shows the done text. A
             // missing pref reads as 0, so the usage text is shown.
-            if (System.currentTimeMillis() - timeGap > 2 * 60 * 1000) {
+            if (System.currentTimeMillis() - lastTime > 2 * 60 * 1000) {
                 mHolder.crr_value.setText("占用" + appSize + "%");
             } else {
                 mHolder.crr_value.setText("已加速");
@@ -123,8 +123,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // This gives 5 to 9 degrees.
             int dropTem = new Random().nextInt(5) + 5;
 
-            long timeGap = (long) PrefsHelper2.get(context, "phone_jw_last_time", 0L);
-            if (System.currentTimeMillis() - timeGap > 2 * 60 * 1000) {
+            long lastTime = (long) PrefsHelper2.get(context, "phone_jw_last_time", 0L);
+            if (System.currentTimeMillis() - lastTime > 2 * 60 * 1000) {
                 mHolder.crr_value.setText("可降温" + dropTem + "℃");
             } else {
                 mHolder.crr_value.setText("已降温");
@@ -135,8 +135,8 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // totalSize is filled in by the background thread in junk().
             String size = CacheUtil.formatSize(mainActivity.totalSize);
 
-            long timeGap = (long) PrefsHelper2.get(context, "junk_cleanup_last_time", 0L);
-            if (System.currentTimeMillis() - timeGap > 2 * 60 * 1000) {
+            long lastTime = (long) PrefsHelper2.get(context, "junk_cleanup_last_time", 0L);
+            if (System.currentTimeMillis() - lastTime > 2 * 60 * 1000) {
                 mHolder.crr_value.setText("占用" + size);
             } else {
                 mHolder.crr_value.setText("已清理残余垃圾");
@@ -146,10 +146,10 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (position == 3) {
             mHolder.use_name.setText("微信专清");
 
-            long timeGap = (long) PrefsHelper2.get(context, "wechat_cleanup_last_time", 0L);
+            long lastTime = (long) PrefsHelper2.get(context, "wechat_cleanup_last_time", 0L);
             // 5 * 60 * 1000 = 300000 ms. Within five minutes of the last cleanup, only the log
             // size is offered.
-            if (System.currentTimeMillis() - timeGap > 5 * 60 * 1000) {
+            if (System.currentTimeMillis() - lastTime > 5 * 60 * 1000) {
                 mHolder.crr_value.setText("可清理" + CacheUtil.formatSize(CacheUtil.logSize + CacheUtil.cacheSize));
             } else {
                 mHolder.crr_value.setText("可清理" + CacheUtil.formatSize(CacheUtil.logSize));

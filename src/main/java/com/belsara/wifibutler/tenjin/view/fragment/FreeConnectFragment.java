@@ -579,8 +579,8 @@ public class FreeConnectFragment extends BaseFragment {
                     // Each row gets 68 dp and the list is sized to hold every row. For example, 5
                     // networks at density 2.0 give 5 × 136 = 680 px. With no results the height is
                     // 0 and the loading view is still hidden.
-                    int dp_70 = DensityUtil.dp2px(mainAct, 68.0);
-                    int listHeight = mWifiList.size() * dp_70;
+                    int itemHeight = DensityUtil.dp2px(mainAct, 68.0);
+                    int listHeight = mWifiList.size() * itemHeight;
                     LinearLayout.LayoutParams params =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, listHeight);
                     twoWayView.setLayoutParams(params);

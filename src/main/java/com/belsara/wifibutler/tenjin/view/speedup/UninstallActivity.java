@@ -117,8 +117,8 @@ public class UninstallActivity extends BaseActivity<UninstallPresenter>{
             @Override
             public void onFullVideoAdShow() {
                 if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                    String ecpm = String.valueOf(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
-                    AdEventReporter.report(UninstallActivity.this, "ad_show_page", "", page, "YOUR_FULL_VIDEO_AD_UNIT_ID", "", ecpm, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "2", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                    String platformId = String.valueOf(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
+                    AdEventReporter.report(UninstallActivity.this, "ad_show_page", "", page, "YOUR_FULL_VIDEO_AD_UNIT_ID", "", platformId, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "2", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                 }
             }
 
@@ -173,8 +173,8 @@ public class UninstallActivity extends BaseActivity<UninstallPresenter>{
                     @Override
                     public void onInterstitialFullShow() {
                         if (gFullRewardVideoAdHelper != null && gFullRewardVideoAdHelper.getAd() != null) {
-                            String ecpm = String.valueOf(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
-                            AdEventReporter.report(UninstallActivity.this, "ad_show_page", "", page, "YOUR_FULL_VIDEO_AD_UNIT_ID", "", ecpm, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "2", gFullRewardVideoAdHelper.getAd().getPreEcpm());
+                            String platformId = String.valueOf(gFullRewardVideoAdHelper.getAd().getAdNetworkPlatformId());
+                            AdEventReporter.report(UninstallActivity.this, "ad_show_page", "", page, "YOUR_FULL_VIDEO_AD_UNIT_ID", "", platformId, gFullRewardVideoAdHelper.getAd().getAdNetworkRitId(), "2", gFullRewardVideoAdHelper.getAd().getPreEcpm());
                         }
                     }
 
