@@ -128,7 +128,6 @@ public class CommonWallpaperService extends WallpaperService {
                     }, 1000);
                 }
             } else if (RomUtil.isMiui()) {
-                int sdk = Build.VERSION.SDK_INT;
                 View hintView = LayoutInflater.from(WifiButlerApp.instance.getContext()).inflate(2131493198, null);
                 LottieAnimationView animationView = hintView.findViewById(R.id.la_toast);
                 animationView.setImageAssetsFolder("bz_fill/");
